@@ -211,6 +211,10 @@ public class AddPhoneNo extends JFrame {
         }
     }
 
+    public static void main(String args[]) {
+        new AddPhoneNo("demo_user");
+    }
+
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton jButton1;
     private JButton jButton2;

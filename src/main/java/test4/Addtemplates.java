@@ -195,6 +195,10 @@ public class Addtemplates extends JFrame {
         }
     }
 
+    public static void main(String args[]) {
+        new Addtemplates("demo_user");
+    }
+
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton jButton1;
     private JButton jButton2;

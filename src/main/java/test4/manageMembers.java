@@ -337,7 +337,7 @@ public class manageMembers extends JFrame implements ItemListener {
                     rs.deleteRow();
                     tm7.fireTableDataChanged();
                     System.out.println(" deleted ");
-                    // al is not cleared here, so names ticked before the remove stay in it.
+                    al.clear();
                     jp.removeAll();
                     Thread th2 = new Thread(new addmembers());
                     th2.start();
@@ -351,6 +351,10 @@ public class manageMembers extends JFrame implements ItemListener {
             }
 
         }
+    }
+
+    public static void main(String args[]) {
+        new manageMembers("demo_user", "friends");
     }
 
 // Variables declaration 

@@ -235,6 +235,10 @@ public class showphone extends JFrame {
 		}
 	}
 
+	public static void main(String args[]) {
+		new showphone("demo_user");
+	}
+
 	// Variables declaration 
 	private JButton bt1;
 	private JButton bt2;
