@@ -7,9 +7,10 @@ CREATE TABLE IF NOT EXISTS users (
 );
 
 CREATE TABLE IF NOT EXISTS phoneno (
-    name VARCHAR(50) PRIMARY KEY,
+    name VARCHAR(50),
     phonenumber VARCHAR(20),
-    user VARCHAR(50)
+    user VARCHAR(50),
+    PRIMARY KEY (name, user)
 );
 
 CREATE TABLE IF NOT EXISTS templates (

@@ -33,7 +33,7 @@ public class AddPhoneNo extends JFrame {
             this.user = user;
             Class.forName("com.mysql.jdbc.Driver");
             System.out.println("Driver loaded successfully");
-            conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+            conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
             System.out.println("Connection build");
         } catch (Exception ex) {
             Logger.getLogger(AddPhoneNo.class.getName()).log(Level.SEVERE, null, ex);
@@ -153,9 +153,10 @@ public class AddPhoneNo extends JFrame {
                 PreparedStatement stmt;
                 ResultSet rs;
                 Class.forName("com.mysql.jdbc.Driver");
-                stmt = conn.prepareStatement("select * from phoneno where name=?", 1005, 1008);
+                stmt = conn.prepareStatement("select * from phoneno where name=? and user=?", 1005, 1008);
                 System.out.println("statement created");
                 stmt.setString(1, tf1.getText());
+                stmt.setString(2, user);
                 rs = stmt.executeQuery();
                 System.out.println("ResultSet created");
                 if (rs.next()) {
@@ -170,8 +171,10 @@ public class AddPhoneNo extends JFrame {
                     tf1.setText("");
                     tf2.setText("");
                 }
-            } catch (Exception e) {
+            } catch (NumberFormatException e) {
                 JOptionPane.showMessageDialog(this, "check your phone number");
+            } catch (Exception e) {
+                JOptionPane.showMessageDialog(this, "data not added");
             }
         }
     }//GEN-LAST:event_jButton1ActionPerformed
@@ -188,12 +191,13 @@ public class AddPhoneNo extends JFrame {
                 PreparedStatement stmt;
                 ResultSet rs;
                 Class.forName("com.mysql.jdbc.Driver");
-                conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+                conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
                 // throws for non-numeric phone numbers
                 Long.parseLong(tf2.getText());
-                stmt = conn.prepareStatement("select * from phoneno where name=?", 1005, 1008);
+                stmt = conn.prepareStatement("select * from phoneno where name=? and user=?", 1005, 1008);
                 System.out.println("statement created");
                 stmt.setString(1, tf1.getText());
+                stmt.setString(2, user);
                 rs = stmt.executeQuery();
                 System.out.println("ResultSet created");
                 if (rs.next()) {
@@ -205,8 +209,11 @@ public class AddPhoneNo extends JFrame {
                     new showphone(user);
                     dispose();
                 }
-            } catch (Exception e) {
+                conn.close();
+            } catch (NumberFormatException e) {
                 JOptionPane.showMessageDialog(this, "check your phone number");
+            } catch (Exception e) {
+                JOptionPane.showMessageDialog(this, "number not updated");
             }
         }
     }

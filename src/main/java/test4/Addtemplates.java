@@ -137,7 +137,7 @@ public class Addtemplates extends JFrame {
                 Statement stmt;
                 ResultSet rs;
                 Class.forName("com.mysql.jdbc.Driver");
-                conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+                conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
                 stmt = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
                 System.out.println("statement created");
                 rs=stmt.executeQuery("select * from templates");
@@ -147,6 +147,7 @@ public class Addtemplates extends JFrame {
                 rs.updateString("user", user);
                 rs.updateString("template", ta1.getText());
                 rs.insertRow();
+                conn.close();
                 JOptionPane.showMessageDialog(this,"template added successfully");
                 tf1.setText("");
                 ta1.setText("");
@@ -154,6 +155,7 @@ public class Addtemplates extends JFrame {
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    JOptionPane.showMessageDialog(this,"check template");
                 }
         }
     }//GEN-LAST:event_jButton1ActionPerformed
@@ -170,7 +172,7 @@ public class Addtemplates extends JFrame {
                 Statement stmt;
                 ResultSet rs;
                 Class.forName("com.mysql.jdbc.Driver");
-                conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+                conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
                 stmt = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
                 System.out.println("statement created");
                 rs=stmt.executeQuery("select * from templates where id='"+id+"'");
@@ -186,6 +188,7 @@ public class Addtemplates extends JFrame {
                     new Showtemplate();
                     dispose();
                 }
+                conn.close();
             }
             catch(Exception e)
             {

@@ -30,7 +30,7 @@ public class ChangePassword extends JFrame {
         try {
             Class.forName("com.mysql.jdbc.Driver");
             System.out.println("Driver loaded successfully");
-            conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+            conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
             System.out.println("Connection build");
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class ChangePassword extends JFrame {
     }
 
     private void jButton1ActionPerformed(ActionEvent evt) {
-        if (jPasswordField1.getText().equals("") && jPasswordField2.getText().equals("") && jPasswordField3.getText().equals("")) {
+        if (jPasswordField1.getText().equals("") || jPasswordField2.getText().equals("") || jPasswordField3.getText().equals("")) {
             JOptionPane.showMessageDialog(this, "fields are empty");
         } else if (!jPasswordField2.getText().equals(jPasswordField3.getText())) {
             JOptionPane.showMessageDialog(this, "Passwords do not match");
@@ -129,6 +129,7 @@ public class ChangePassword extends JFrame {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(this, "password not changed");
             }
         }
     }

@@ -50,13 +50,14 @@ public class Showtemplate extends JFrame {
 		public void run() {
 			try {
 				Class.forName("com.mysql.jdbc.Driver");
-				Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+				Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
 				PreparedStatement stmt = conn.prepareStatement("select * from templates");
 				ResultSet rs = stmt.executeQuery();
 				while (rs.next()) {
 					t_al.add(new template(rs.getInt("id"), rs.getString("category"), rs.getString("template")));
 				}
 				tm.fireTableDataChanged();
+				conn.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -54,9 +54,9 @@ public class manageMembers extends JFrame implements ItemListener {
 
             Class.forName("com.mysql.jdbc.Driver");
             System.out.println("Driver loaded successfully");
-            this.conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+            this.conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
 
-            // Both loaders also reassign conn when they connect.
+            // Both loaders open and close a connection of their own.
             Thread th2 = new Thread(new addmembers());
             th2.start();
             Thread th3 = new Thread(new addnames());
@@ -80,7 +80,7 @@ public class manageMembers extends JFrame implements ItemListener {
                 m_al.clear();
                 Class.forName("com.mysql.jdbc.Driver");
                 System.out.println("Driver loaded successfully");
-                conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+                Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
 
                 System.out.println("Connection build");
                 // CONCUR_UPDATABLE has no use here because the rows are only read.
@@ -100,6 +100,7 @@ public class manageMembers extends JFrame implements ItemListener {
 
                 }
                 System.out.println("ResultSet created");
+                conn.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -144,7 +145,7 @@ public class manageMembers extends JFrame implements ItemListener {
             try {
                 Class.forName("com.mysql.jdbc.Driver");
                 System.out.println("Driver loaded successfully");
-                conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+                Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
 
                 System.out.println("Connection build");
                 PreparedStatement stmt = conn.prepareStatement("select * from phoneno where user=?",
@@ -180,6 +181,7 @@ public class manageMembers extends JFrame implements ItemListener {
                     }
 
                 }
+                conn.close();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -45,7 +45,7 @@ public class message extends JFrame {
         this.getContentPane().setBackground(Color.white);
         try {
             Class.forName("com.mysql.jdbc.Driver");
-            conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+            conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
             PreparedStatement stmt = conn.prepareStatement("select * from templates where user=?");
             stmt.setString(1, username);
             ResultSet rs = stmt.executeQuery();
@@ -53,6 +53,7 @@ public class message extends JFrame {
                 t_al.add(rs.getString("template"));
                 jComboBox1.addItem(rs.getString("category"));
             }
+            conn.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,7 +60,7 @@ public class showphone extends JFrame {
 				Class.forName("com.mysql.jdbc.Driver");
 				System.out.println("Driver loaded successfully");
 				// This local conn hides the field, so the field is set only by a delete.
-				Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+				Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
 
 				System.out.println("Connection build");
 				PreparedStatement stmt = conn.prepareStatement("select * from phoneno where user=?",
@@ -78,6 +78,7 @@ public class showphone extends JFrame {
 
 				tm.fireTableDataChanged();
 				System.out.println("ResultSet created");
+				conn.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -175,14 +176,15 @@ public class showphone extends JFrame {
 				try {
 					Class.forName("com.mysql.jdbc.Driver");
 					System.out.println("Driver loaded successfully");
-					conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+					conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
 					System.out.println("Connection build");
-					// The row is found by name alone, and only the first match is deleted.
-					PreparedStatement stmt = conn.prepareStatement("select * from phoneno where name=?",
+					// The row is found by the name and this user.
+					PreparedStatement stmt = conn.prepareStatement("select * from phoneno where name=? and user=?",
 							ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
 					System.out.println("statement created");
 
 					stmt.setString(1, name);
+					stmt.setString(2, username);
 					ResultSet rs = stmt.executeQuery();
 
 					System.out.println("ResultSet created");
@@ -195,10 +197,11 @@ public class showphone extends JFrame {
 					} else {
 						System.out.println("user not found");
 					}
+					conn.close();
 
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					JOptionPane.showMessageDialog(this, "number not deleted");
 				}
 			}
 

@@ -13,6 +13,7 @@ public class ChangePasswordTest extends ScreenTestSupport {
         ChangePassword f = onEdt(() -> new ChangePassword("demo_user"));
         String[][] tries = { { "wrong", "secret", "secret", "invalid password" },
                 { "demo", "secret", "other", "Passwords do not match" }, { "", "", "", "fields are empty" },
+                { "demo", "", "", "fields are empty" },
                 { "demo", "secret", "secret", "Password changed successfully" } };
         for (String[] t : tries) {
             type(f, "jPasswordField1", t[0]);

@@ -20,6 +20,7 @@ public class ContactsTest extends ScreenTestSupport {
 
     @Test
     public void addContact() throws Exception {
+        sql("insert into phoneno values (?, ?, ?)", "alice", "5555555555", "another");
         AddPhoneNo f = onEdt(() -> new AddPhoneNo("demo_user"));
         type(f, "tf1", "alice");
         type(f, "tf2", "9876543210");
@@ -35,8 +36,8 @@ public class ContactsTest extends ScreenTestSupport {
             type(f, "tf2", c[1]);
             assertEquals(c[2], click(f, "jButton1"));
         }
-        assertEquals(Arrays.asList("alice|9876543210|demo_user", "bob|1234567890|demo_user"),
-                rows("select name, phonenumber, user from phoneno order by name"));
+        assertEquals(Arrays.asList("alice|5555555555|another", "alice|9876543210|demo_user", "bob|1234567890|demo_user"),
+                rows("select name, phonenumber, user from phoneno order by name, user"));
     }
 
     @Test
@@ -51,19 +52,21 @@ public class ContactsTest extends ScreenTestSupport {
     public void deleteContact() throws Exception {
         sql("insert into phoneno values (?, ?, ?)", "alice", "9876543210", "demo_user");
         sql("insert into phoneno values (?, ?, ?)", "bob", "1234567890", "demo_user");
+        sql("insert into phoneno values (?, ?, ?)", "bob", "5555555555", "another");
         showphone f = onEdt(() -> new showphone("demo_user"));
         eventually(2, () -> table(f, "tb2").size());
         assertEquals("select any user first ", click(f, "bt1"));
 
         select(f, "tb2", 1);
         assertEquals("Are you sure you want to delete this number ??", click(f, "bt1"));
-        assertEquals(Arrays.asList("alice"), rows("select name from phoneno"));
+        assertEquals(Arrays.asList("alice|demo_user", "bob|another"), rows("select name, user from phoneno order by name"));
         assertEquals(Arrays.asList("alice|9876543210"), table(f, "tb2"));
     }
 
     @Test
     public void editContact() throws Exception {
         sql("insert into phoneno values (?, ?, ?)", "alice", "9876543210", "demo_user");
+        sql("insert into phoneno values (?, ?, ?)", "alice", "5555555555", "another");
         showphone list = onEdt(() -> new showphone("demo_user"));
         eventually(1, () -> table(list, "tb2").size());
         select(list, "tb2", 0);
@@ -75,7 +78,8 @@ public class ContactsTest extends ScreenTestSupport {
         assertFalse(((JTextField) get(edit, "tf1")).isEditable());
         type(edit, "tf2", "1112223333");
         assertEquals("updated successfully ", click(edit, "jButton2"));
-        assertEquals(Arrays.asList("1112223333"), rows("select phonenumber from phoneno where name=?", "alice"));
+        assertEquals(Arrays.asList("another|5555555555", "demo_user|1112223333"),
+                rows("select user, phonenumber from phoneno where name=? order by user", "alice"));
         showphone reopened = showing(showphone.class);
         eventually(Arrays.asList("alice|1112223333"), () -> table(reopened, "tb2"));
     }

@@ -28,6 +28,10 @@ public class ManageMembersTest extends ScreenTestSupport {
         });
     }
 
+    static int connections() throws Exception {
+        return Integer.parseInt(rows("show status like 'Threads_connected'").get(0).split("\\|")[1]);
+    }
+
     @Test
     public void groupMembers() throws Exception {
         for (String name : new String[] { "alice", "bob", "carol" }) {
@@ -52,7 +56,10 @@ public class ManageMembersTest extends ScreenTestSupport {
         assertEquals(Arrays.asList("alice|friends"), rows(members));
         eventually(Arrays.asList("alice"), () -> table(f, "jTable1"));
         eventually(Arrays.asList("bob", "carol"), () -> boxes(f, "jp"));
+        int open = connections();
         click(f, "bt1");
         assertEquals(Arrays.asList("alice|friends"), rows(members));
+        // the reload after Add to group closes the connections it opens
+        eventually(true, () -> connections() <= open);
     }
 }

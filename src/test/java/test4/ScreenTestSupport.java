@@ -40,7 +40,7 @@ abstract class ScreenTestSupport {
     @Before
     public void emptyTables() throws Exception {
         if (db == null) {
-            db = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", "root", "<db-password>");
+            db = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
         }
         for (String table : new String[] { "phoneno", "templates", "members" }) {
             db.createStatement().executeUpdate("delete from " + table);
