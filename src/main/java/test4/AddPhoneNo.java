@@ -153,7 +153,7 @@ public class AddPhoneNo extends JFrame {
                 PreparedStatement stmt;
                 ResultSet rs;
                 Class.forName("com.mysql.jdbc.Driver");
-                stmt = conn.prepareStatement("select * from phoneno where name=? and user=?", 1005, 1008);
+                stmt = conn.prepareStatement("select * from phoneno where name=? and user=?", ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
                 System.out.println("statement created");
                 stmt.setString(1, tf1.getText());
                 stmt.setString(2, user);
@@ -194,7 +194,7 @@ public class AddPhoneNo extends JFrame {
                 conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/test", System.getenv("DB_USER"), System.getenv("DB_PASSWORD"));
                 // throws for non-numeric phone numbers
                 Long.parseLong(tf2.getText());
-                stmt = conn.prepareStatement("select * from phoneno where name=? and user=?", 1005, 1008);
+                stmt = conn.prepareStatement("select * from phoneno where name=? and user=?", ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
                 System.out.println("statement created");
                 stmt.setString(1, tf1.getText());
                 stmt.setString(2, user);
