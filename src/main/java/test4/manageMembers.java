@@ -33,16 +33,16 @@ public class manageMembers extends JFrame implements ItemListener {
     String username;
     String groupname;
     ArrayList<String> al = new ArrayList<String>();
-    manageMembers.MyTableModel tm7;
+    MyTableModel tm;
     ArrayList<String> m_al = new ArrayList<String>();
 
     /**
      * Opens full screen, connects, then starts two loaders: addmembers builds a checkbox for each
      * contact not yet in the group, and addnames fills the member table.
      */
-    public manageMembers(String Username, String groupname) {
+    public manageMembers(String username, String groupname) {
         try {
-            tm7 = new MyTableModel();
+            tm = new MyTableModel();
             initComponents();
             int width = (int) Toolkit.getDefaultToolkit().getScreenSize().getWidth();
             int height = (int) Toolkit.getDefaultToolkit().getScreenSize().getHeight();
@@ -50,7 +50,7 @@ public class manageMembers extends JFrame implements ItemListener {
             setVisible(true);
             getContentPane().setBackground(Color.white);
             this.groupname = groupname;
-            this.username = Username;
+            this.username = username;
 
             Class.forName("com.mysql.jdbc.Driver");
             System.out.println("Driver loaded successfully");
@@ -69,7 +69,7 @@ public class manageMembers extends JFrame implements ItemListener {
     }
 
     /**
-     * Reloads the group's member names into m_al, which backs the table through tm7. The list is
+     * Reloads the group's member names into m_al, which backs the table through tm. The list is
      * cleared first so a reload after add or remove does not duplicate names.
      */
     class addnames implements Runnable {
@@ -96,7 +96,7 @@ public class manageMembers extends JFrame implements ItemListener {
                     m_al.add(name);
                     // Fired once per row, so the table grows as rows arrive. If the group has no
                     // members, it is never fired and the table keeps whatever it showed before.
-                    tm7.fireTableDataChanged();
+                    tm.fireTableDataChanged();
 
                 }
                 System.out.println("ResultSet created");
@@ -155,9 +155,9 @@ public class manageMembers extends JFrame implements ItemListener {
                 stmt.setString(1, username);
                 ResultSet rs = stmt.executeQuery();
                 System.out.println("ResultSet created");
-                // x is the y position of the next checkbox. Boxes are 40 apart from y=40, so the
+                // y is the top of the next checkbox. Boxes are 40 apart from y=40, so the
                 // third box sits at y=120.
-                int x = 40;
+                int y = 40;
                 while (rs.next()) {
                     String name = rs.getString("name");
                     PreparedStatement stmt2 = conn.prepareStatement("select * from members where name=? and group1=?",
@@ -171,11 +171,11 @@ public class manageMembers extends JFrame implements ItemListener {
                         System.out.println(" name : " + name);
                         Checkbox cb = new Checkbox(name);
                         jp.add(cb);
-                        cb.setBounds(20, x, 200, 50);
+                        cb.setBounds(20, y, 200, 50);
                         // The panel height follows the last box plus 50, so the scroll pane can
                         // scroll to it. For the box at y=120 that gives 170.
-                        jp.setPreferredSize(new Dimension(250, x + 50));
-                        x += 40;
+                        jp.setPreferredSize(new Dimension(250, y + 50));
+                        y += 40;
                         cb.addItemListener(manageMembers.this);
 
                     }
@@ -247,7 +247,7 @@ public class manageMembers extends JFrame implements ItemListener {
         getContentPane().add(jScrollPane1);
         jScrollPane1.setBounds(60, 130, 250, 370);
 
-        jTable1.setModel(tm7);
+        jTable1.setModel(tm);
         jScrollPane2.setViewportView(jTable1);
 
         getContentPane().add(jScrollPane2);
@@ -337,7 +337,7 @@ public class manageMembers extends JFrame implements ItemListener {
                     // back as a box to tick.
                     m_al.remove(r);
                     rs.deleteRow();
-                    tm7.fireTableDataChanged();
+                    tm.fireTableDataChanged();
                     System.out.println(" deleted ");
                     al.clear();
                     jp.removeAll();
