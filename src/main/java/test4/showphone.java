@@ -219,7 +219,7 @@ public class showphone extends JFrame {
 		} else {
 			String name = p_al.get(r).name;
 			String phone = p_al.get(r).phoneno;
-			AddPhoneNo obj = new AddPhoneNo(username,phone,name);
+			new AddPhoneNo(username,phone,name);
 			dispose();
 
 		}
@@ -234,7 +234,7 @@ public class showphone extends JFrame {
 		if (r == -1) {
 			JOptionPane.showMessageDialog(this, "select any user first ");
 		} else {
-			message obj = new message(p_al.get(r).phoneno,username,p_al.get(r).name);
+			new message(p_al.get(r).phoneno,username,p_al.get(r).name);
 		}
 	}
 
